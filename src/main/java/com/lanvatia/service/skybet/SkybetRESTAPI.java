@@ -40,19 +40,21 @@ public class SkybetRESTAPI {
 	CloseableHttpClient client = HttpClients.createDefault();
 
 	public static final String API_USER = "YOUR_API_USER";
+	// The API's root, set with the system property skybet.url.
+	public static final String URL_BASE = System.getProperty("skybet.url", "https://services.skybet.com/sportsapi/v2");
 	/**
 	 * Every URL carries API_USER as a query parameter. makeRequest adds nothing to the URL.
 	 */
-	public static final String URL_ROOT = "https://services.skybet.com/sportsapi/v2?api_user=" + API_USER;
-	public static final String URL_A_Z = "https://services.skybet.com/sportsapi/v2/a-z?api_user=" + API_USER;
+	public static final String URL_ROOT = URL_BASE + "?api_user=" + API_USER;
+	public static final String URL_A_Z = URL_BASE + "/a-z?api_user=" + API_USER;
 	/**
 	 * The %sport%, %eventid% and %marketid% placeholders are filled by String.replaceAll, and the
 	 * values are not URL-encoded.
 	 */
-	public static final String URL_EVENTS_BY_SPORT_PRIMARY  ="https://services.skybet.com/sportsapi/v2/%sport%/headlines?api_user=" + API_USER;
-	public static final String URL_EVENTS_BY_SPORT  ="https://services.skybet.com/sportsapi/v2/%sport%?api_user=" + API_USER;
-	public static final String URL_EVENT ="https://services.skybet.com/sportsapi/v2/event/%eventid%?api_user=" + API_USER;
-	public static final String URL_MARKET ="https://services.skybet.com/sportsapi/v2/event/%eventid%/market/%marketid%?api_user=" + API_USER;
+	public static final String URL_EVENTS_BY_SPORT_PRIMARY  =URL_BASE + "/%sport%/headlines?api_user=" + API_USER;
+	public static final String URL_EVENTS_BY_SPORT  =URL_BASE + "/%sport%?api_user=" + API_USER;
+	public static final String URL_EVENT =URL_BASE + "/event/%eventid%?api_user=" + API_USER;
+	public static final String URL_MARKET =URL_BASE + "/event/%eventid%/market/%marketid%?api_user=" + API_USER;
 
 	/**
 	 * The body is read but discarded, so this call only produces log lines.
