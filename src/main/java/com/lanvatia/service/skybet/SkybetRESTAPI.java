@@ -294,9 +294,15 @@ public class SkybetRESTAPI {
 				// Leagues are keyed by Long, so the literal must be 1L. An Integer 1 would never
 				// match a key.
 				SkybetLeague pl = eventsArrayResponse.events.get(1L);
+				if (pl == null) {
+					continue;
+				}
 
 				//get the first event in the league
 				SkybetEvent skybetEvent = restapi.getFullEvent(pl.event_sort.get(0));		
+				if (skybetEvent == null) {
+					continue;
+				}
 
 				//get the first market of the event
 				SkybetMarket	market	= restapi.getMarket(String.valueOf(skybetEvent.ev_id), skybetEvent.market_sort.get(0));
