@@ -270,8 +270,6 @@ public class SkybetRESTAPI {
 
 		//test get event
 		String eventid = "22111225";
-
-		eventid = "22111225";
 		restapi.getFullEvent(eventid);
 
 		SkybetSportsArrayResponse reponse = restapi.getSports();
