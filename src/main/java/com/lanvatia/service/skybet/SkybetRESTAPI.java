@@ -234,9 +234,7 @@ public class SkybetRESTAPI {
 
 		HttpResponse response = client.execute(request);
 
-		String content = readContent(response);
-
-		return content;
+		return readContent(response);
 	}
 
 	/**
